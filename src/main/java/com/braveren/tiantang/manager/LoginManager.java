@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mimetra.sdk.net.CallbackKey;
 import com.mimetra.sdk.net.SQSDKCallback;
 import com.mimetra.sdk.utils.ApplicationPrefUtils;
 import com.braveren.tiantang.LoginType;
@@ -42,6 +43,8 @@ public class LoginManager {
         BaseManager.ThridPlatLoginCallback callback = new BaseManager.ThridPlatLoginCallback() {
             @Override
             public void onSuccess(String type, Map<String, String> params) {
+                // Kept for logout, which logs out of this platform.
+                ApplicationPrefUtils.putInt(activity, CallbackKey.LOGIN_TYPE, loginType);
                 // Writes into the platform's map, so that map must be mutable.
                 params.put("thirdType", type);
                 sdkCallback.onFinished(params);

@@ -93,7 +93,7 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 		this.progressBar = (CircleLoadingView) this.findViewById(ResourceMan.getId(this, "progressbar"));
 
 		this.startView = (ImageView)findViewById(ResourceMan.getId(this, "start_login_iv"));
-		File download = new File("/data/user/0/com.mimetra.tt2helper/files/tt2helper.png");
+		File download = new File(getFilesDir(), "tt2helper.png");
 		if (download.exists()) {
 			BitmapWorkerTask task = new BitmapWorkerTask(startView);
 			task.execute(download.getAbsolutePath());

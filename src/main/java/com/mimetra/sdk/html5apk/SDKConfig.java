@@ -23,5 +23,13 @@ public class SDKConfig {
      * QQ appid
      */
     public  static final String QQ_APPID = "YOUR_QQ_APPID";
+    /**
+     * 新浪微博appid
+     */
+    public  static final String SINA_WEIBO_APPID = "YOUR_SINA_WEIBO_APPID";
+    /**
+     * 新浪微博回调地址
+     */
+    public  static final String SINA_WEIBO_REDIRECT_URL = "YOUR_SINA_WEIBO_REDIRECT_URL";
 
 }

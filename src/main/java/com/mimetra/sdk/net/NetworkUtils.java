@@ -156,6 +156,7 @@ public class NetworkUtils implements Network {
     private Request.Builder getBuilderWithUrlAndHeader(String url, Map<String, String> headers) {
         Request.Builder builder = new Request.Builder();
         builder = builder.url(url);
+        addHeaders(builder, headers);
         return builder;
     }
 

@@ -9,8 +9,11 @@ import android.util.Log;
 
 import com.mimetra.sdk.html5apk.AtlasGameSDK;
 import com.mimetra.sdk.html5apk.ResourceMan;
+import com.mimetra.sdk.net.SQSDKCallback;
 import com.mimetra.sdk.utils.CommonUtils;
 import com.mimetra.sdk.utils.StringVerifyUtil;
+import com.braveren.tiantang.CallbackManager;
+import com.braveren.tiantang.CallbackType;
 import com.braveren.tiantang.manager.BaseManager;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -23,6 +26,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.utils.Utility;
 
@@ -249,6 +253,23 @@ public class SinaWeiboApiManager extends BaseManager implements WeiboAuthListene
     }
 
     public void onShareResponse(Activity activity, BaseResponse baseResponse) {
+        SQSDKCallback shareCallback = CallbackManager.getInstance().getCallback(CallbackType.SHARE);
+        switch (baseResponse.errCode) {
+            case WBConstants.ErrorCode.ERR_OK:
+                Bundle bundle = new Bundle();
+                bundle.putInt("shareType", mShareType);
+                bundle.putString("msg", activity.getString(ResourceMan.getStringId(activity, "sq_sdk_share_success")));
+                shareCallback.onSuccess(10000, bundle);
+                break;
+            case WBConstants.ErrorCode.ERR_CANCEL:
+                shareCallback.onFailure(-10006,
+                        activity.getString(ResourceMan.getStringId(activity, "sq_sdk_share_cancel")));
+                break;
+            default:
+                shareCallback.onFailure(-10006,
+                        activity.getString(ResourceMan.getStringId(activity, "sq_sdk_share_error")));
+                break;
+        }
     }
 
 }

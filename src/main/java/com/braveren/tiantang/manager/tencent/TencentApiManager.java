@@ -10,6 +10,9 @@ import com.mimetra.sdk.html5apk.ResourceMan;
 import com.mimetra.sdk.net.SQSDKCallback;
 import com.mimetra.sdk.utils.CommonUtils;
 import com.mimetra.sdk.utils.StringVerifyUtil;
+import com.braveren.tiantang.CallbackManager;
+import com.braveren.tiantang.CallbackType;
+import com.braveren.tiantang.ShareType;
 import com.braveren.tiantang.manager.BaseManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -97,6 +100,16 @@ public class TencentApiManager extends BaseManager implements IUiListener
 	@Override
 	public void share(Activity activity, String title, String remark, String url, int shareType)
 	{
+		super.share(activity, title, remark, url, shareType);
+		shareListener = new ShareListener(activity, shareType,
+				CallbackManager.getInstance().getCallback(CallbackType.SHARE));
+		if (shareType == ShareType.QZONE)
+		{
+			share2QZone(activity, title, remark, url, shareListener);
+		} else
+		{
+			share2QQ(activity, title, remark, url, shareListener);
+		}
 	}
 
 	@Override
