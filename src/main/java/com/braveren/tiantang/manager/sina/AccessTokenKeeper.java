@@ -18,9 +18,6 @@ public class AccessTokenKeeper {
     private static final String KEY_PHONE_NUM = "phone_num";
 
     public static void writeAccessToken(Context context, Oauth2AccessToken token) {
-        if (context == null || token == null) {
-            return;
-        }
         getPreferences(context).edit()
                 .putString(KEY_UID, token.getUid())
                 .putString(KEY_ACCESS_TOKEN, token.getToken())
@@ -32,9 +29,6 @@ public class AccessTokenKeeper {
 
     public static Oauth2AccessToken readAccessToken(Context context) {
         Oauth2AccessToken token = new Oauth2AccessToken();
-        if (context == null) {
-            return token;
-        }
         SharedPreferences pref = getPreferences(context);
         token.setUid(pref.getString(KEY_UID, ""));
         token.setToken(pref.getString(KEY_ACCESS_TOKEN, ""));
@@ -45,9 +39,7 @@ public class AccessTokenKeeper {
     }
 
     public static void clear(Context context) {
-        if (context != null) {
-            getPreferences(context).edit().clear().apply();
-        }
+        getPreferences(context).edit().clear().apply();
     }
 
     private static SharedPreferences getPreferences(Context context) {
