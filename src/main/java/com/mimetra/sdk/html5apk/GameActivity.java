@@ -3,6 +3,7 @@ package com.mimetra.sdk.html5apk;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -81,6 +82,9 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 		super.onNewIntent(intent);
 		String	 url = intent.getStringExtra("URL");
 		System.out.println("----onNewIntent-url:"+url);
+		if (!TextUtils.isEmpty(url) && isGameUrl(url, AtlasGameSDK.reflectSDKConfigValue("SDKGAME_URL"))) {
+			gameView.loadUrl(url);
+		}
 
 	}
 
@@ -116,7 +120,9 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 			WebSettings webSettings = gameView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			gameView.setJavascriptInterface(new JsApi(this));
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			// 仅调试版允许远程调试网页
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 
@@ -128,10 +134,12 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 					// 处理各种链接
 					// alipays://	支付宝客户端
 					// weixin://wap/pay?	微信客户端
-					// mailto://	发送邮件
-					// tel://	拨打电话
+					// mailto:	发送邮件
+					// tel:	拨打电话
+					// 游戏地址以外的页面也用外部应用打开
 					try {
-						if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
+						if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")
+								|| !isGameUrl(url, URL)) {
 							System.out.println("--------url:"+url);
 							Intent intent = new Intent();
 								intent.setAction(Intent.ACTION_VIEW);

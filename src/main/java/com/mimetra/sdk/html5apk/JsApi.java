@@ -62,6 +62,7 @@ public class JsApi{
             System.out.println("------getLoginInfo-----+jsonObject"+jsonObject);
             ApplicationPrefUtils.setRememberUserData(mContext, username);
         }
+        handler.complete(jsonObject.toString());
     }
 
     @JavascriptInterface
@@ -177,7 +178,7 @@ public class JsApi{
             }
             @Override
             public void onFailure() {
-
+                handler.complete(new JSONObject().toString());
             }
         });
 

@@ -264,9 +264,12 @@ public class NetworkUtils implements Network {
                         Log.d(TAG, "total------>" + total);
                         long sum = 0;
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
 
-                        // Writes straight to the target path in 2048-byte chunks, so a failure
-                        // midway leaves a partial file that a later call will treat as complete.
+                        // Writes straight to the target path in 2048-byte chunks; a failure midway
+                        // deletes the partial file, so a later call downloads it again.
                         fos = new FileOutputStream(tmpfile);
                         while ((len = is.read(buf)) != -1) {
                             sum += len;
@@ -279,6 +282,7 @@ public class NetworkUtils implements Network {
                         callback.onSuccess(tmpfile.getAbsolutePath());
                     } catch (IOException e) {
                         Log.e(TAG, e.toString());
+                        tmpfile.delete();
                         callback.onFailure();
                     } finally {
                         try {

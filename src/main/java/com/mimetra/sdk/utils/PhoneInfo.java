@@ -7,7 +7,7 @@ import android.content.Context;
  * the matching setter runs, except LOGIN_ACCOUNT, which starts as "".
  */
 public class PhoneInfo {
-	private static PhoneInfo instance;
+	private static volatile PhoneInfo instance;
 	private static byte[] lock = new byte[0];
 	private String user_name;
 	private String display_name;

@@ -110,12 +110,17 @@ public class LoginTest {
         reply(activity, Activity.RESULT_OK, new Intent().putExtra("response", "{}"));
         assertTrue(qq.failed);
 
-        // A Weibo token that is not valid reaches no callback.
+        // A Weibo token that is not valid is a failure.
         TestHost.Result weibo = new TestHost.Result();
         LoginManager.getInstance().thridPlatLogin(LoginType.SINA_WEIBO, activity, weibo);
         reply(activity, Activity.RESULT_OK, new Intent().putExtra("access_token", "wb-token"));
-        assertFalse(weibo.failed);
+        assertTrue(weibo.failed);
         assertNull(weibo.params);
+
+        // The page's login that the user cancels still gets an answer.
+        GameActivity page = startLogin("qq");
+        reply(page, Activity.RESULT_CANCELED, null);
+        assertEquals(0, TestHost.pageAnswer(page, "onLogin").length());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ShareTest {
         manager.share(activity, "title", "desc", "https://x.example", ShareType.SINA_WEIBO);
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.sina.weibo", request.getPackage());
-        assertEquals("descdesc", request.getStringExtra("description"));
+        assertEquals("desc", request.getStringExtra("description"));
 
         IWeiboHandler.Response handler = response -> manager.onShareResponse(activity, response);
         manager.onNewIntent(activity, new Intent().putExtra("weibo_reply_code", 0), handler);

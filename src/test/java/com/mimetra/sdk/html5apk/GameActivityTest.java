@@ -67,6 +67,9 @@ public class GameActivityTest {
         assertEquals("tel://10086", dial.getDataString());
         assertFalse(client.shouldOverrideUrlLoading(view, GAME_URL + "?page=2"));
         assertNull(shadowActivity.getNextStartedActivity());
+        // A page of another host leaves the game view and its bridge.
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/news"));
+        assertEquals("https://elsewhere.example/news", shadowActivity.getNextStartedActivity().getDataString());
 
         shadowOf(view).setCanGoBack(true);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -18,12 +18,14 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,27 @@ public class NetworkTest {
         File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "file.bin");
         utils.downloadFile("https://cdn.example/file.bin", saved.getPath(), ignore);
         TestHost.waitFor(() -> saved.length() == "file-bytes".length());
+
+        // An error page or a cut-off download leaves no file and fails.
+        host.answer("missing.bin", new MockResponse().setResponseCode(404).setBody("not found"));
+        host.answer("cut.bin", new MockResponse().setBody(new String(new char[65536]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        for (String name : new String[]{"missing.bin", "cut.bin"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            AtomicBoolean failed = new AtomicBoolean();
+            utils.downloadFile("https://cdn.example/" + name, file.getPath(), new NetworkCallback() {
+                @Override
+                public void onSuccess(String response) {
+                }
+
+                @Override
+                public void onFailure() {
+                    failed.set(true);
+                }
+            });
+            TestHost.waitFor(failed::get);
+            assertFalse(name, file.exists());
+        }
     }
 
     @Test

@@ -127,8 +127,7 @@ public class SinaWeiboApiManager extends BaseManager implements WeiboAuthListene
         webpageObject.identify = Utility.generateGUID();
         webpageObject.actionUrl = url;
         webpageObject.title = title;
-        // Description is desc repeated twice, e.g. "Hi" becomes "HiHi".
-        webpageObject.description = desc + desc;
+        webpageObject.description = desc;
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),
                 ResourceMan.getDrawableId(activity, "sq_sdk_weibo_login"));
         webpageObject.setThumbImage(bitmap);
@@ -178,8 +177,8 @@ public class SinaWeiboApiManager extends BaseManager implements WeiboAuthListene
     }
 
     /**
-     * SSO result. Only a session-valid token reaches mLoginCallback; otherwise the code is logged
-     * and no callback fires.
+     * SSO result. A session-valid token reaches mLoginCallback as success; otherwise the code is
+     * logged and the login fails.
      */
     @Override
     public void onComplete(Bundle values) {
@@ -210,6 +209,10 @@ public class SinaWeiboApiManager extends BaseManager implements WeiboAuthListene
             // Code is whatever the Weibo response put under "code"; it is only logged.
             String code = values.getString("code");
             Log.e(TAG, "onComplete:error code" + code);
+            if (mLoginCallback != null) {
+                mLoginCallback.onFailure(mActivity.getString(
+                        ResourceMan.getStringId(mActivity, "sq_sdk_login_fail")));
+            }
         }
     }
 

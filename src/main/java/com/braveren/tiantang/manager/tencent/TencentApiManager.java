@@ -81,12 +81,13 @@ public class TencentApiManager extends BaseManager implements IUiListener
 	public void login(Activity activity,ThridPlatLoginCallback thridPlatLoginCallback)
 	{
 		super.login(activity,thridPlatLoginCallback);
-		// When the session is still valid, no login request is sent and no callback fires from
-		// here.
-		if (!tencent.isSessionValid())
+		// A session that is still valid is ended first, so that the login request is sent and
+		// its result reaches the callback.
+		if (tencent.isSessionValid())
 		{
-			tencent.login(activity, "get_simple_userinfo", this);
+			tencent.logout(activity);
 		}
+		tencent.login(activity, "get_simple_userinfo", this);
 	}
 
 	@Override
