@@ -153,12 +153,12 @@ public class MApplication extends Application {
                     @Override
                     public void onSuccess(final String path) {
                         File dstFile = new File(dstFilePath);
-                        File PathStr = new File(path);
-                        System.out.println("-----downloadStartImageFile--onSuccess--" + "PathStr:" + PathStr);
+                        File srcFile = new File(path);
+                        System.out.println("-----downloadStartImageFile--onSuccess--" + "srcFile:" + srcFile);
                         // Size is the only change check: a new image of equal length is not
                         // copied.
-                        if (PathStr.length() != dstFile.length()) {
-                            FileUtils.copyFile(PathStr, dstFile,
+                        if (srcFile.length() != dstFile.length()) {
+                            FileUtils.copyFile(srcFile, dstFile,
                                     new FileUtils.OnReplaceListener() {
 
                                         @Override

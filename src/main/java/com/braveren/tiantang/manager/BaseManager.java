@@ -12,14 +12,14 @@ import java.util.Map;
 public abstract class BaseManager {
 
     protected Activity mActivity;
-    protected ThridPlatLoginCallback mLoginCallback;
+    protected ThirdPlatLoginCallback mLoginCallback;
 
     public abstract void init(Activity activity);
 
     /**
      * Callback and activity are kept for the asynchronous result; a later login overwrites both.
      */
-    public void login(Activity activity, ThridPlatLoginCallback callback) {
+    public void login(Activity activity, ThirdPlatLoginCallback callback) {
         init(activity);
         mLoginCallback = callback;
         mActivity = activity;
@@ -51,7 +51,7 @@ public abstract class BaseManager {
         }
     }
 
-    public interface ThridPlatLoginCallback {
+    public interface ThirdPlatLoginCallback {
         void onSuccess(String type, Map<String, String> params);
 
         void onFailure(String msg);

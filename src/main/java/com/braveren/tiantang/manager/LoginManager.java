@@ -39,8 +39,8 @@ public class LoginManager {
     /**
      * Unknown login types, including SQPLAT, do nothing and never call sdkCallback.
      */
-    public void thridPlatLogin(int loginType, final Activity activity, final SDKCallback sdkCallback) {
-        BaseManager.ThridPlatLoginCallback callback = new BaseManager.ThridPlatLoginCallback() {
+    public void thirdPlatLogin(int loginType, final Activity activity, final SDKCallback sdkCallback) {
+        BaseManager.ThirdPlatLoginCallback callback = new BaseManager.ThirdPlatLoginCallback() {
             @Override
             public void onSuccess(String type, Map<String, String> params) {
                 // Kept for logout, which logs out of this platform.
@@ -75,24 +75,24 @@ public class LoginManager {
      * The platform comes from the stored "loginType" preference; -1 when absent, which skips
      * platform logout.
      */
-    public void logout(Activity mActivity, SQSDKCallback callback) {
-        int loginType = ApplicationPrefUtils.getInt(mActivity, "loginType", -1);
+    public void logout(Activity activity, SQSDKCallback callback) {
+        int loginType = ApplicationPrefUtils.getInt(activity, "loginType", -1);
         switch (loginType) {
             case LoginType.WECHAT:
-                WXApiManager.getInstance().logout(mActivity);
+                WXApiManager.getInstance().logout(activity);
                 break;
             case LoginType.QQ:
-                TencentApiManager.getInstance().logout(mActivity);
+                TencentApiManager.getInstance().logout(activity);
                 break;
             case LoginType.SINA_WEIBO:
-                SinaWeiboApiManager.getInstance().logout(mActivity);
+                SinaWeiboApiManager.getInstance().logout(activity);
                 break;
             default:
                 break;
         }
         // Stored login state is removed and success reported even when no platform matched.
-        ApplicationPrefUtils.remove(mActivity, "loginType");
-        ApplicationPrefUtils.remove(mActivity, "app_pst");
+        ApplicationPrefUtils.remove(activity, "loginType");
+        ApplicationPrefUtils.remove(activity, "app_pst");
 
 
         callback.onSuccess(10000, new Bundle());

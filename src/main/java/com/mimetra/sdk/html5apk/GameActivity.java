@@ -105,13 +105,13 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 	}
 
 	// 加载游戏页面
-	private void viewLoadData(String nURL) {
-		String URL = AtlasGameSDK.reflectSDKConfigValue("SDKGAME_URL");
-		String requestURL = wrapRequestURL(URL).toString();
+	private void viewLoadData(String intentUrl) {
+		String gameUrl = AtlasGameSDK.reflectSDKConfigValue("SDKGAME_URL");
+		String requestURL = wrapRequestURL(gameUrl).toString();
 		if (gameView != null) {
 			Log.d(TAG, "viewLoadData:gameView will load url-" + requestURL);
-			if( !TextUtils.isEmpty(nURL) && isGameUrl(nURL, URL) ){
-				gameView.loadUrl(nURL);
+			if( !TextUtils.isEmpty(intentUrl) && isGameUrl(intentUrl, gameUrl) ){
+				gameView.loadUrl(intentUrl);
 			}else {
 				gameView.loadUrl("https://apphelper.game.example/tiantang2/index.html");
 			}
@@ -139,7 +139,7 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 					// 游戏地址以外的页面也用外部应用打开
 					try {
 						if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")
-								|| !isGameUrl(url, URL)) {
+								|| !isGameUrl(url, gameUrl)) {
 							System.out.println("--------url:"+url);
 							Intent intent = new Intent();
 								intent.setAction(Intent.ACTION_VIEW);
@@ -207,7 +207,7 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 	}
 
 	@Override
-	public void onServerError(String arg0) {
+	public void onServerError(String message) {
 		
 	}
 
@@ -287,7 +287,7 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 	}
 
 
-	private Bitmap decodeSampledBitmapFromResourse(String path){
+	private Bitmap decodeSampledBitmapFromFile(String path){
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		Bitmap bmp = BitmapFactory.decodeFile(path,options);
@@ -312,7 +312,7 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 		@Override
 		protected Bitmap doInBackground(final String... params) {
 			imagePath = params[0];
-			Bitmap bitmap = decodeSampledBitmapFromResourse(imagePath);
+			Bitmap bitmap = decodeSampledBitmapFromFile(imagePath);
 			return  bitmap;
 		}
 

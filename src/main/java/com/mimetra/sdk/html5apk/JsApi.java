@@ -163,7 +163,7 @@ public class JsApi{
             loginType = 4;
         }
 
-        LoginManager.getInstance().thridPlatLogin(loginType,mContext, new SDKCallback() {
+        LoginManager.getInstance().thirdPlatLogin(loginType,mContext, new SDKCallback() {
             @Override
             public void onFinished(Map<String, String> params) {
                 System.out.println("-------params:" + params);

@@ -15,7 +15,7 @@ public class Constant {
 	/**
 	 * Sent as "password1", not a name derived from the constant.
 	 */
-	public static final String COMFIRM_PASSWORD = "password1";
+	public static final String CONFIRM_PASSWORD = "password1";
 	public static final String PHONE_CODE = "phone_code";
 	public static final String TIMESTAMP = "timestamp";
 	public static final String DEVICE_ID = "device_id";
@@ -28,7 +28,7 @@ public class Constant {
 	public static final String CALLBACK = "callback";
 	public static final String DATA_DEEP_LINK_URL = "data_deep_link_url";
 	public static final String DATA_REFERER = "data_referer";
-	public static final String DATA_REFERER_PRRAM = "data_referer_param";
+	public static final String DATA_REFERER_PARAM = "data_referer_param";
 	public static final String DATA_PACKAGE_VERSION = "data_package_version";
 	public static final String DATA_DEVICEPLATE = "data_deviceplate";
 	public static final String DATA_IS_DB_LINK = "data_isdblink";

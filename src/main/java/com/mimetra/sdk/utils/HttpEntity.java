@@ -52,7 +52,7 @@ public class HttpEntity extends HashMap<String, String> implements Serializable 
 		this.put(Constant.DATA_DEVICEPLATE, "android");
 		this.put(Constant.DATA_DEV, PhoneInfo.getInstance().getUeDeviceID());
 		this.put(Constant.DATA_REFERER, AtlasGameSDK.reflectSDKConfigValue("REFERER"));
-		this.put(Constant.DATA_REFERER_PRRAM, AtlasGameSDK.reflectSDKConfigValue("REFERER_PARAMS"));
+		this.put(Constant.DATA_REFERER_PARAM, AtlasGameSDK.reflectSDKConfigValue("REFERER_PARAMS"));
 
 		// 更新参数
 		Set<String> keys = bundle.keySet();

@@ -242,11 +242,8 @@ public class PhoneInfo {
 		return DeviceID;
 	}
 
-	/**
-	 * Writes DeviceID; gpid keeps its own value.
-	 */
-	public void setDeviceID(String gpid) {
-		this.DeviceID = gpid;
+	public void setDeviceID(String deviceID) {
+		this.DeviceID = deviceID;
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class SDKUtil {
 	}
 
 	// 获取随即4位数数字
-	public static String getRamdonNum() {
+	public static String getRandomNum() {
 		// Always four digits with no leading zero. The first digit is (int)(r*9+1), in 1–9; for
 		// example r=0.5 gives 5. The result lies in 1000–9999.
 		String friendlyID = "";

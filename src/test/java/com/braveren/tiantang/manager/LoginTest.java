@@ -91,13 +91,13 @@ public class LoginTest {
     @Test
     public void failedLoginsReachTheCallbackAndAMissingWeChatAToast() throws Exception {
         GameActivity activity = TestHost.launch(null);
-        LoginManager.getInstance().thridPlatLogin(LoginType.WECHAT, activity, new TestHost.Result());
+        LoginManager.getInstance().thirdPlatLogin(LoginType.WECHAT, activity, new TestHost.Result());
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
 
         TestHost.installWeChat();
         for (int errCode : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED}) {
             TestHost.Result result = new TestHost.Result();
-            LoginManager.getInstance().thridPlatLogin(LoginType.WECHAT, activity, result);
+            LoginManager.getInstance().thirdPlatLogin(LoginType.WECHAT, activity, result);
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = errCode;
             TestHost.weChatReply(resp);
@@ -106,13 +106,13 @@ public class LoginTest {
 
         // QQ's empty answer is a failure.
         TestHost.Result qq = new TestHost.Result();
-        LoginManager.getInstance().thridPlatLogin(LoginType.QQ, activity, qq);
+        LoginManager.getInstance().thirdPlatLogin(LoginType.QQ, activity, qq);
         reply(activity, Activity.RESULT_OK, new Intent().putExtra("response", "{}"));
         assertTrue(qq.failed);
 
         // A Weibo token that is not valid is a failure.
         TestHost.Result weibo = new TestHost.Result();
-        LoginManager.getInstance().thridPlatLogin(LoginType.SINA_WEIBO, activity, weibo);
+        LoginManager.getInstance().thirdPlatLogin(LoginType.SINA_WEIBO, activity, weibo);
         reply(activity, Activity.RESULT_OK, new Intent().putExtra("access_token", "wb-token"));
         assertTrue(weibo.failed);
         assertNull(weibo.params);
@@ -130,7 +130,7 @@ public class LoginTest {
         LoginManager.getInstance().logout(activity, result);
         assertEquals(10000, (int) result.code);
 
-        LoginManager.getInstance().thridPlatLogin(LoginType.SINA_WEIBO, activity, new TestHost.Result());
+        LoginManager.getInstance().thirdPlatLogin(LoginType.SINA_WEIBO, activity, new TestHost.Result());
         reply(activity, Activity.RESULT_OK, new Intent().putExtra("access_token", "wb-token").putExtra("expires_in", "3600"));
         ApplicationPrefUtils.setRememberUserData(activity, "pst-1");
         assertTrue(AccessTokenKeeper.readAccessToken(activity).isSessionValid());

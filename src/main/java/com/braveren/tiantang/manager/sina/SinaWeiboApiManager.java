@@ -97,7 +97,7 @@ public class SinaWeiboApiManager extends BaseManager implements WeiboAuthListene
     }
 
     @Override
-    public void login(Activity activity, ThridPlatLoginCallback callback) {
+    public void login(Activity activity, ThirdPlatLoginCallback callback) {
         Log.e(TAG, TAG + " login");
         // super.login runs init and stores the callback and activity before authorize, which
         // reports through them.
@@ -148,9 +148,9 @@ public class SinaWeiboApiManager extends BaseManager implements WeiboAuthListene
         mWeiboShareAPI.sendRequest(activity, request, mAuthInfo, token, new WeiboAuthListener() {
 
             @Override
-            public void onWeiboException(WeiboException arg0) {
-                arg0.printStackTrace();
-                Log.e(TAG, "onWeiboException:" + arg0.getMessage());
+            public void onWeiboException(WeiboException e) {
+                e.printStackTrace();
+                Log.e(TAG, "onWeiboException:" + e.getMessage());
             }
 
             @Override

@@ -78,9 +78,9 @@ public class TencentApiManager extends BaseManager implements IUiListener
 	}
 	
 	@Override
-	public void login(Activity activity,ThridPlatLoginCallback thridPlatLoginCallback)
+	public void login(Activity activity,ThirdPlatLoginCallback thirdPlatLoginCallback)
 	{
-		super.login(activity,thridPlatLoginCallback);
+		super.login(activity,thirdPlatLoginCallback);
 		// A session that is still valid is ended first, so that the login request is sent and
 		// its result reaches the callback.
 		if (tencent.isSessionValid())

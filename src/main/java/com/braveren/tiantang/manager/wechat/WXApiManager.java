@@ -36,7 +36,7 @@ public class WXApiManager extends BaseManager
 	public final static String TAG = WXApiManager.class.getSimpleName();
 	private static WXApiManager instance;
 	private IWXAPI api;
-	private ThridPlatLoginCallback thridPlatLoginCallback;
+	private ThirdPlatLoginCallback thirdPlatLoginCallback;
 	private String wx_appid = null;
 	public final static String WX_APPID = "WX_APPID";
 
@@ -99,9 +99,9 @@ public class WXApiManager extends BaseManager
 	}
 	
 	@Override
-	public void login(Activity activity, ThridPlatLoginCallback thridPlatLoginCallback)
+	public void login(Activity activity, ThirdPlatLoginCallback thirdPlatLoginCallback)
 	{
-		super.login(activity, thridPlatLoginCallback);
+		super.login(activity, thirdPlatLoginCallback);
 		// When WeChat is missing, only a toast is shown and no login callback fires.
 		if (!api.isWXAppInstalled())
 		{
