@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.mimetra.sdk.net.CallbackKey;
 import com.mimetra.sdk.net.SQSDKCallback;
+import com.mimetra.sdk.net.StatusCode;
 import com.mimetra.sdk.utils.ApplicationPrefUtils;
 import com.braveren.tiantang.LoginType;
 import com.braveren.tiantang.manager.sina.SinaWeiboApiManager;
@@ -76,7 +77,7 @@ public class LoginManager {
      * platform logout.
      */
     public void logout(Activity activity, SQSDKCallback callback) {
-        int loginType = ApplicationPrefUtils.getInt(activity, "loginType", -1);
+        int loginType = ApplicationPrefUtils.getInt(activity, CallbackKey.LOGIN_TYPE, -1);
         switch (loginType) {
             case LoginType.WECHAT:
                 WXApiManager.getInstance().logout(activity);
@@ -91,11 +92,11 @@ public class LoginManager {
                 break;
         }
         // Stored login state is removed and success reported even when no platform matched.
-        ApplicationPrefUtils.remove(activity, "loginType");
-        ApplicationPrefUtils.remove(activity, "app_pst");
+        ApplicationPrefUtils.remove(activity, CallbackKey.LOGIN_TYPE);
+        ApplicationPrefUtils.remove(activity, CallbackKey.APP_PST);
 
 
-        callback.onSuccess(10000, new Bundle());
+        callback.onSuccess(StatusCode.SUCCESS, new Bundle());
 
     }
 

@@ -10,6 +10,7 @@ import com.mimetra.sdk.utils.ApplicationPrefUtils;
 import com.mimetra.sdk.utils.DataCleanManager;
 import com.mimetra.sdk.utils.HttpEntity;
 import com.mimetra.sdk.utils.PhoneInfo;
+import com.braveren.tiantang.LoginType;
 import com.braveren.tiantang.manager.LoginManager;
 import com.braveren.tiantang.manager.SDKCallback;
 import com.umeng.message.IUmengCallback;
@@ -155,12 +156,12 @@ public class JsApi{
         final Map<String, String> jsonParams = new HashMap<String, String>();
         int loginType = 0;
         if( thirdPlatType.equals("qq") ){
-            loginType = 3;
+            loginType = LoginType.QQ;
         }else if(thirdPlatType.equals("wechat")){
-            loginType = 2;
+            loginType = LoginType.WECHAT;
 
         }else  if(thirdPlatType.equals("weibo")){
-            loginType = 4;
+            loginType = LoginType.SINA_WEIBO;
         }
 
         LoginManager.getInstance().thirdPlatLogin(loginType,mContext, new SDKCallback() {

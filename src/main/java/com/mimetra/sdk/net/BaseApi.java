@@ -80,7 +80,7 @@ abstract public class BaseApi implements NetworkCallback {
         // body, goes to onServerError with the server's msg, or "" when msg is missing or
         // unparsable.
         int code = getServerResponseCode(response);
-        if (code == 1) {
+        if (code == SUCCESS) {
             onDealSuccess(code, response);
         } else {
             mErrorCallBack.onServerError(getMessage(response));

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.mimetra.sdk.html5apk.AtlasGameSDK;
 import com.mimetra.sdk.html5apk.ResourceMan;
 import com.mimetra.sdk.net.SQSDKCallback;
+import com.mimetra.sdk.net.StatusCode;
 import com.mimetra.sdk.utils.CommonUtils;
 import com.mimetra.sdk.utils.StringVerifyUtil;
 import com.braveren.tiantang.CallbackManager;
@@ -262,14 +263,14 @@ public class SinaWeiboApiManager extends BaseManager implements WeiboAuthListene
                 Bundle bundle = new Bundle();
                 bundle.putInt("shareType", mShareType);
                 bundle.putString("msg", activity.getString(ResourceMan.getStringId(activity, "sq_sdk_share_success")));
-                shareCallback.onSuccess(10000, bundle);
+                shareCallback.onSuccess(StatusCode.SUCCESS, bundle);
                 break;
             case WBConstants.ErrorCode.ERR_CANCEL:
-                shareCallback.onFailure(-10006,
+                shareCallback.onFailure(StatusCode.SHARE_FAIL,
                         activity.getString(ResourceMan.getStringId(activity, "sq_sdk_share_cancel")));
                 break;
             default:
-                shareCallback.onFailure(-10006,
+                shareCallback.onFailure(StatusCode.SHARE_FAIL,
                         activity.getString(ResourceMan.getStringId(activity, "sq_sdk_share_error")));
                 break;
         }

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.mimetra.sdk.html5apk.AtlasGameSDK;
 import com.mimetra.sdk.html5apk.ResourceMan;
 import com.mimetra.sdk.net.SQSDKCallback;
+import com.mimetra.sdk.net.StatusCode;
 import com.mimetra.sdk.utils.CommonUtils;
 import com.mimetra.sdk.utils.StringVerifyUtil;
 import com.braveren.tiantang.CallbackManager;
@@ -213,7 +214,7 @@ public class TencentApiManager extends BaseManager implements IUiListener
 	}
 
 	/**
-	 * Reports one share's outcome. Success uses code 10000. Error and cancel both use -10006 and
+	 * Reports one share's outcome. Success uses SUCCESS. Error and cancel both use SHARE_FAIL and
 	 * differ only in the message.
 	 */
 	class ShareListener implements IUiListener
@@ -238,21 +239,21 @@ public class TencentApiManager extends BaseManager implements IUiListener
 			// to.
 			bundle.putInt("shareType", mShareType);
 			bundle.putString("msg", mActivity.getString(ResourceMan.getStringId(mActivity, "sq_sdk_share_success")));
-			shareCallback.onSuccess(10000, bundle);
+			shareCallback.onSuccess(StatusCode.SUCCESS, bundle);
 		}
 
 		@Override
 		public void onError(UiError uiError)
 		{
 			Log.e(TAG, "ShareListener error:" + uiError.errorMessage);
-			shareCallback.onFailure(-10006, uiError.errorMessage);
+			shareCallback.onFailure(StatusCode.SHARE_FAIL, uiError.errorMessage);
 		}
 
 		@Override
 		public void onCancel()
 		{
 			Log.e(TAG, "ShareListener cancel");
-			shareCallback.onFailure(-10006, mActivity.getString(ResourceMan.getStringId(mActivity, "sq_sdk_share_cancel")));
+			shareCallback.onFailure(StatusCode.SHARE_FAIL, mActivity.getString(ResourceMan.getStringId(mActivity, "sq_sdk_share_cancel")));
 		}
 	}
 }

@@ -8,10 +8,13 @@ import android.util.Log;
 import com.mimetra.sdk.html5apk.AtlasGameSDK;
 import com.mimetra.sdk.html5apk.ResourceMan;
 import com.mimetra.sdk.net.SQSDKCallback;
+import com.mimetra.sdk.net.StatusCode;
 import com.mimetra.sdk.utils.CommonUtils;
 import com.mimetra.sdk.utils.SDKUtil;
 import com.mimetra.sdk.utils.StringVerifyUtil;
 import com.braveren.tiantang.CallbackManager;
+import com.braveren.tiantang.CallbackType;
+import com.braveren.tiantang.ShareType;
 import com.braveren.tiantang.manager.BaseManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -132,8 +135,8 @@ public class WXApiManager extends BaseManager
 
 		mShareType = shareType;
 		int sceneType = 0;
-		// share type 1 goes to a chat session, anything else to the timeline
-		if (shareType == 1)
+		// a friend share goes to a chat session, anything else to the timeline
+		if (shareType == ShareType.WX_FRIEND)
 		{
 			sceneType = SendMessageToWX.Req.WXSceneSession;
 		} else
@@ -220,8 +223,7 @@ public class WXApiManager extends BaseManager
 
 	private void onShareResp(Activity activity, BaseResp baseResp)
 	{
-		// 5: share callback type
-		SQSDKCallback shareCallback = CallbackManager.getInstance().getCallback(5);
+		SQSDKCallback shareCallback = CallbackManager.getInstance().getCallback(CallbackType.SHARE);
 
 		switch (baseResp.errCode)
 		{
@@ -232,19 +234,19 @@ public class WXApiManager extends BaseManager
 				Bundle bundle = new Bundle();
 				bundle.putInt("shareType", mShareType);
 				bundle.putString("msg", activity.getString(ResourceMan.getStringId(activity, "sq_sdk_share_success")));
-				shareCallback.onSuccess(10000, bundle);
+				shareCallback.onSuccess(StatusCode.SUCCESS, bundle);
 				break;
 
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				Log.e(TAG, "onShareResp cancel");
-				shareCallback.onFailure(-10006,
+				shareCallback.onFailure(StatusCode.SHARE_FAIL,
 						activity.getString(ResourceMan.getStringId(activity, "sq_sdk_share_cancel")));
 				break;
 
 			default:
 				Log.e(TAG, "onShareResp error");
-				// Cancel and error share code -10006 and differ only by message.
-				shareCallback.onFailure(-10006,
+				// Cancel and error both report SHARE_FAIL and differ only by message.
+				shareCallback.onFailure(StatusCode.SHARE_FAIL,
 						activity.getString(ResourceMan.getStringId(activity, "sq_sdk_share_error")));
 				break;
 
