@@ -20,7 +20,6 @@ import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -52,15 +51,13 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		String	 url = intent.getStringExtra("URL");
+		String url = intent.getStringExtra("URL");
 		System.out.println("----url:"+url);
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.onAppStart();
+		PushAgent.getInstance(this).onAppStart();
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		int layid = ResourceMan.getLayoutId(this, "activity_game");
-		setContentView(layid);
+		setContentView(ResourceMan.getLayoutId(this, "activity_game"));
 
 		// 初始化手机信息
 		PhoneInfo.getInstance().initCellPhoneInfo(this.getApplicationContext());
@@ -80,7 +77,7 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		String	 url = intent.getStringExtra("URL");
+		String url = intent.getStringExtra("URL");
 		System.out.println("----onNewIntent-url:"+url);
 		if (!TextUtils.isEmpty(url) && isGameUrl(url, AtlasGameSDK.reflectSDKConfigValue("SDKGAME_URL"))) {
 			gameView.loadUrl(url);
@@ -91,12 +88,12 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 	private void initViewElements() {
 
 		// 获取游戏数据容器
-		this.gameView = (DWebView) this.findViewById(ResourceMan.getId(this, "html5_game_context"));
+		this.gameView = this.findViewById(ResourceMan.getId(this, "html5_game_context"));
 
 		// 获取游戏加载中进度条
-		this.progressBar = (CircleLoadingView) this.findViewById(ResourceMan.getId(this, "progressbar"));
+		this.progressBar = this.findViewById(ResourceMan.getId(this, "progressbar"));
 
-		this.startView = (ImageView)findViewById(ResourceMan.getId(this, "start_login_iv"));
+		this.startView = findViewById(ResourceMan.getId(this, "start_login_iv"));
 		File download = new File(getFilesDir(), "tt2helper.png");
 		if (download.exists()) {
 			BitmapWorkerTask task = new BitmapWorkerTask(startView);
@@ -117,8 +114,7 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 			}
 
 			// 启用JavaScript并绑定JsApi
-			WebSettings webSettings = gameView.getSettings();
-			webSettings.setJavaScriptEnabled(true);
+			gameView.getSettings().setJavaScriptEnabled(true);
 			gameView.setJavascriptInterface(new JsApi(this));
 			// 仅调试版允许远程调试网页
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
@@ -143,8 +139,7 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 							System.out.println("--------url:"+url);
 							Intent intent = new Intent();
 								intent.setAction(Intent.ACTION_VIEW);
-								Uri content_url = Uri.parse(url);
-								intent.setData(content_url);
+								intent.setData(Uri.parse(url));
 								startActivity(intent);
 						} else {
 							bOverrideUrl = false;
@@ -157,8 +152,7 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 
 				@Override
 				public void onPageFinished(WebView view, String url) {
-                    CookieManager cookieManager = CookieManager.getInstance();
-                    cookieManager.getCookie(url);
+                    CookieManager.getInstance().getCookie(url);
 					super.onPageFinished(view, url);
 				}
 			});
@@ -290,15 +284,12 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 	private Bitmap decodeSampledBitmapFromFile(String path){
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		Bitmap bmp = BitmapFactory.decodeFile(path,options);
+		BitmapFactory.decodeFile(path,options);
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int mScreenWidth = metric.widthPixels;
-		int mScreenHeight = metric.heightPixels;
-		options.inSampleSize = calculateInSampleSize(options,mScreenWidth,mScreenHeight);
+		options.inSampleSize = calculateInSampleSize(options,metric.widthPixels,metric.heightPixels);
 		options.inJustDecodeBounds = false;
-		bmp = BitmapFactory.decodeFile(path,options);
-		return  bmp;
+		return BitmapFactory.decodeFile(path,options);
 	}
 
 	class BitmapWorkerTask extends AsyncTask<String,Void,Bitmap> {
@@ -312,8 +303,7 @@ public class GameActivity extends Activity implements SDKNetworkApi.SDKNetworkCa
 		@Override
 		protected Bitmap doInBackground(final String... params) {
 			imagePath = params[0];
-			Bitmap bitmap = decodeSampledBitmapFromFile(imagePath);
-			return  bitmap;
+			return decodeSampledBitmapFromFile(imagePath);
 		}
 
 		@Override

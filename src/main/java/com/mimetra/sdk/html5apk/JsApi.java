@@ -38,8 +38,7 @@ public class JsApi{
         String url = jsonObject.optString("url");
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         mContext.startActivity(intent);
     }
 
@@ -169,7 +168,7 @@ public class JsApi{
             public void onFinished(Map<String, String> params) {
                 System.out.println("-------params:" + params);
                 jsonParams.putAll(params);
-                System.out.println("-------jsonParams:" + String.valueOf(jsonParams));
+                System.out.println("-------jsonParams:" + jsonParams);
                 HttpEntity httpEntity = new HttpEntity(new Bundle());
                 jsonParams.put("device_id", PhoneInfo.getInstance().getUeDeviceID());
                 jsonParams.putAll(httpEntity);

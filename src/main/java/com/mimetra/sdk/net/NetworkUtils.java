@@ -103,7 +103,7 @@ public class NetworkUtils implements Network {
                      byte[] content, final NetworkCallback callback){
         // The upload file name is the current epoch milliseconds plus ".png", e.g.
         // "1700000000000.png". The bytes are always labelled image/png, whatever they hold.
-        String name = String.valueOf(System.currentTimeMillis()) + ".png";
+        String name = System.currentTimeMillis() + ".png";
 
         MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
         RequestBody imageBody = RequestBody.create(MEDIA_TYPE_PNG, content);
@@ -155,7 +155,7 @@ public class NetworkUtils implements Network {
 
     private Request.Builder getBuilderWithUrlAndHeader(String url, Map<String, String> headers) {
         Request.Builder builder = new Request.Builder();
-        builder = builder.url(url);
+        builder.url(url);
         addHeaders(builder, headers);
         return builder;
     }
@@ -181,10 +181,8 @@ public class NetworkUtils implements Network {
     private String getUrlWithParams(String url, Map<String, String> params) {
         if (null != params) {
             Uri.Builder builder = Uri.parse(url).buildUpon();
-            if (null != params) {
-                for (Map.Entry<String, String> entry : params.entrySet()) {
-                    builder.appendQueryParameter(entry.getKey(), entry.getValue());
-                }
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
             url = builder.toString();
         }

@@ -37,12 +37,10 @@ public class SDKNetworkApi extends BaseApi {
     public void postRequest(String url, HashMap<String, String> param) {
         HashMap<String, String> params = new HashMap<>();
 
-        Map<String, String> map = param;
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-            Object o = entry.getValue();
+        for (Map.Entry<String, String> entry : param.entrySet()) {
             // Entries with null values are dropped rather than sent empty.
-            if (o != null) {
-                params.put(entry.getKey(), o.toString());
+            if (entry.getValue() != null) {
+                params.put(entry.getKey(), entry.getValue());
             }
         }
         super.post(url, params);
@@ -51,14 +49,13 @@ public class SDKNetworkApi extends BaseApi {
     public void compatiblePost(String url, HashMap<String, Object> param) {
         HashMap<String, String> params = new HashMap<>();
 
-        Map<String, Object> map = param;
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
+        for (Map.Entry<String, Object> entry : param.entrySet()) {
             Object o = entry.getValue();
             if (o != null) {
                 try {
                     // Keys are URL-encoded here and then form-encoded again by the body: key "a b"
                     // becomes "a+b", then "a%2Bb". Values are encoded only once.
-                    String key = URLEncoder.encode(entry.getKey().toString(), "UTF-8");
+                    String key = URLEncoder.encode(entry.getKey(), "UTF-8");
                     params.put(key, o.toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -63,7 +63,7 @@ public class HttpEntity extends HashMap<String, String> implements Serializable 
 			String value = bundle.getString(key);
 
 			// 是否有值
-			if (value != null && !String.valueOf(value).isEmpty()) {
+			if (value != null && !value.isEmpty()) {
 				this.put(key, value);
 			} else {
 				this.put(key, "");

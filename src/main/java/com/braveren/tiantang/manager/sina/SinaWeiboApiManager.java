@@ -186,16 +186,11 @@ public class SinaWeiboApiManager extends BaseManager implements WeiboAuthListene
         Log.e(TAG, TAG + " onComplete");
         // 从 Bundle 中解析 Token
         mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-        String phoneNum = mAccessToken.getPhoneNum();
         if (mAccessToken.isSessionValid()) {
             // 保存 Token
             AccessTokenKeeper.writeAccessToken(mActivity, mAccessToken);
 
-            long expires_time = mAccessToken.getExpiresTime();
-            String phone = mAccessToken.getPhoneNum();
             String access_token = mAccessToken.getToken();
-            String openid = mAccessToken.getUid();
-            String refresh_token = mAccessToken.getRefreshToken();
             Map<String, String> params = new HashMap<String, String>();
             // Keys expected by the login caller: token, uid, expiry time and refresh token, all as
             // strings.

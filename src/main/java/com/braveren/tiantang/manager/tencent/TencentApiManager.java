@@ -63,7 +63,7 @@ public class TencentApiManager extends BaseManager implements IUiListener
 
 	private TencentApiManager()
 	{
-		qq_appid =AtlasGameSDK. reflectSDKConfigValue(QQ_APPID);
+		qq_appid = AtlasGameSDK.reflectSDKConfigValue(QQ_APPID);
 	}
 
 	@Override
@@ -159,7 +159,6 @@ public class TencentApiManager extends BaseManager implements IUiListener
 			{
 				// optString returns "" for missing keys, so the params below can hold empty
 				// strings instead of nulls.
-				String ret = jsonResponse.optString("ret");
 				String access_token = jsonResponse.optString("access_token");
 				String openid = jsonResponse.optString("openid");
 				String expires_in = jsonResponse.optString("expires_in");

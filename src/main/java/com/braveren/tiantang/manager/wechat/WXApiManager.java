@@ -90,8 +90,7 @@ public class WXApiManager extends BaseManager
 		{
 			// When the intent is not a WeChat callback, the callback activity is closed.
 			// Exceptions are only printed, and the activity stays open.
-			boolean isLegal = api.handleIntent(intent, handler);
-			if (isLegal == false)
+			if (!api.handleIntent(intent, handler))
 			{
 				activity.finish();
 			}
@@ -229,8 +228,6 @@ public class WXApiManager extends BaseManager
 		{
 			case BaseResp.ErrCode.ERR_OK:
 				Log.e(TAG, "onShareResp success");
-				SendMessageToWX.Resp resp = (SendMessageToWX.Resp) baseResp;
-
 				Bundle bundle = new Bundle();
 				bundle.putInt("shareType", mShareType);
 				bundle.putString("msg", activity.getString(ResourceMan.getStringId(activity, "sq_sdk_share_success")));
